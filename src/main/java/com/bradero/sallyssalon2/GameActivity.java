@@ -217,7 +217,7 @@ public class GameActivity extends GF2Activity {
 
 		ConfigurationInfo info = am.getDeviceConfigurationInfo();
 
-		return info.reqGlEsVersion > 0;
+		return info.reqGlEsVersion >= 0x20000;
 
 	}
 

@@ -105,6 +105,7 @@ public class GF2Activity extends BaseGameActivity {
         // Until consent is valid, InitGameAfterGDPR does not run. The handler, audio players,
         // accelerometer and minfo stay null, so their static wrappers must not be called before
         // then.
+        GDPRConsent.getInstance().setup(getApplication());
         if(!GDPRConsent.getInstance().validate()){
 			createGDPRDialog(GDPRActivityEnum.GDPR_CONSENT);
 		}else{

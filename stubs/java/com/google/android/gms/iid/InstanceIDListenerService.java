@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Google's InstanceIDListenerService (play-services-iid, not served here): the
+ * Service that the InstanceID intent starts; it calls onTokenRefresh for it.
+ */
+package com.google.android.gms.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class InstanceIDListenerService extends Service {
+    public static final String ACTION = "com.google.android.gms.iid.InstanceID";
+
+    public void onTokenRefresh() {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && ACTION.equals(intent.getAction())) {
+            onTokenRefresh();
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
