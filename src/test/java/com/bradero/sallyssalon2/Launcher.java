@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -31,21 +32,26 @@ public class Launcher {
 
     @Test
     public void start() {
-        Activity game = launch(0x20000);
+        Activity game = launch(0x20000).get();
         Activity consent = startedForResult(game);
         print(consent != null ? consent : game);
         if (consent != null && Boolean.getBoolean("agree")) {
-            click(consent, "I agree");
-            handBack(game, consent);
+            agree(game, consent);
             print(game);
         }
+    }
+
+    /** The player agrees on the consent screen, and the game gets the answer. */
+    public static void agree(Activity game, Activity consent) {
+        click(consent, "I agree");
+        handBack(game, consent);
     }
 
     /**
      * Launches the launcher activity of the manifest on a device with the given GL ES version and
      * mounted shared storage.
      */
-    public static Activity launch(int glEsVersion) {
+    public static ActivityController<? extends Activity> launch(int glEsVersion) {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.addExternalDir("storage");
         ConfigurationInfo info = new ConfigurationInfo();
@@ -54,7 +60,7 @@ public class Launcher {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
