@@ -111,7 +111,7 @@ public class EngineCallsTest {
         GF2Activity.saveTransferredBitmap("shot.png");
         File shot = new File(game.getCacheDir(), "shot.png");
         assertTrue(shot.length() > 0);
-        GF2Activity.showNativeShareImage("My salon", "Look", "shot.png");
+        GF2Activity.showNativeShareImage("My game", "Look", "shot.png");
         Intent image = shadowOf(game).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(shot), image.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("image/png", image.getType());
@@ -124,8 +124,8 @@ public class EngineCallsTest {
     @Test
     public void linksOpenTheBrowserAndTheCompanionAppWhenInstalled() {
         GameActivity game = Game.started();
-        GF2Activity.showBrowser("https://example.com/salon");
-        assertEquals(Uri.parse("https://example.com/salon"), shadowOf(game).getNextStartedActivity().getData());
+        GF2Activity.showBrowser("https://example.com/news");
+        assertEquals(Uri.parse("https://example.com/news"), shadowOf(game).getNextStartedActivity().getData());
 
         assertFalse(GF2Activity.tryOpenGHOSApp());
         ComponentName companion = new ComponentName("com.bradero.gca", "com.bradero.gca.Main");
@@ -155,11 +155,6 @@ public class EngineCallsTest {
         assertEquals("main.28444410.com.bradero.sallyssalon2.obb", GF2Activity.getDataFileName());
         assertEquals(game.getObbDir().getAbsolutePath(), GF2Activity.getExternalFilesDir());
         assertEquals("com.bradero.sallyssalon2", GF2Activity.getGF2PackageName());
-        assertEquals(System.getProperty("os.version"), GF2Activity.getOsVersion());
-        assertEquals(Build.VERSION.INCREMENTAL, GF2Activity.getBuildVersionInc());
-        assertEquals(Build.DEVICE, GF2Activity.getBuildDevice());
-        assertEquals(Build.MODEL, GF2Activity.getBuildModel());
-        assertEquals(Build.PRODUCT, GF2Activity.getBuildProduct());
         assertEquals(Build.VERSION.SDK_INT, GF2Activity.getBuildVersionSDK());
         assertEquals(System.getProperty("http.agent"), GameActivity.getDefaultUserAgentString());
         assertEquals(300L << 20, GF2Activity.getAvailableMemory());

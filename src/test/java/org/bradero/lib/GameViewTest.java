@@ -73,12 +73,12 @@ public class GameViewTest {
 
     @Test
     public void showMessageBoxShowsTitleAndMessage() {
-        GF2Activity.showMessageBox("Saved", "Your salon is saved.");
+        GF2Activity.showMessageBox("Saved", "Your game is saved.");
         Game.idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Saved", shadowOf(dialog).getTitle());
-        assertEquals("Your salon is saved.", shadowOf(dialog).getMessage());
+        assertEquals("Your game is saved.", shadowOf(dialog).getMessage());
     }
 
     @Test
