@@ -57,13 +57,7 @@ public class Launcher {
         ConfigurationInfo info = new ConfigurationInfo();
         info.reqGlEsVersion = glEsVersion;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return run(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     /** Runs the activity that the caller last started for a result, or answers null. */
@@ -72,9 +66,14 @@ public class Launcher {
         if (started == null) {
             return null;
         }
+        return run(started.intent).get();
+    }
+
+    /** Creates, starts and resumes the activity that the intent names. */
+    private static ActivityController<? extends Activity> run(Intent intent) {
         try {
-            Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, started.intent).setup().get();
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
