@@ -13,7 +13,6 @@ public abstract class BaseGameActivity extends Activity implements GameHelper.Ga
 
     private GameHelper mHelper;
     private final int mRequestedClients;
-    private boolean mDebugLog = false;
 
     protected BaseGameActivity(int requestedClients) {
         mRequestedClients = requestedClients;
@@ -22,7 +21,6 @@ public abstract class BaseGameActivity extends Activity implements GameHelper.Ga
     public GameHelper getGameHelper() {
         if (mHelper == null) {
             mHelper = new GameHelper(this, mRequestedClients);
-            mHelper.enableDebugLog(mDebugLog);
         }
         return mHelper;
     }
@@ -46,7 +44,7 @@ public abstract class BaseGameActivity extends Activity implements GameHelper.Ga
     }
 
     protected void enableDebugLog(boolean enabled) {
-        mDebugLog = enabled;
+        getGameHelper().enableDebugLog(enabled);
     }
 
     protected boolean isSignedIn() {

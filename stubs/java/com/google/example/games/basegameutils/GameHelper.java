@@ -33,7 +33,6 @@ public class GameHelper {
     private int mMaxAutoSignInAttempts = 3;
     private int mAutoSignInAttempts = 0;
     private boolean mSignedIn = false;
-    private boolean mConnecting = false;
     private final Set<String> mUnlockedAchievements = new HashSet<String>();
 
     public GameHelper(Activity activity, int clientsToUse) {
@@ -69,15 +68,14 @@ public class GameHelper {
         return mSignedIn;
     }
 
+    /** An attempt runs to its end within the call that starts it, so none is ever under way. */
     public boolean isConnecting() {
-        return mConnecting;
+        return false;
     }
 
     /** One sign-in attempt, reported through the listener. */
     public void reconnectClient() {
-        mConnecting = true;
         mSignedIn = preferences().getBoolean(KEY_ACCOUNT_CHOSEN, false);
-        mConnecting = false;
         debugLog("sign-in attempt for clients " + mRequestedClients + ": " + (mSignedIn ? "succeeded" : "failed"));
         if (mSignedIn) {
             mAutoSignInAttempts = 0;
