@@ -218,18 +218,20 @@ public class GF2Activity extends BaseGameActivity {
 	{
 		int keycode = event.getKeyCode();
 		// Native code sees every key event first, and a true result consumes it. The volume keys
-		// then adjust the music stream, which setVolumeControlStream also targets.
+		// then adjust the music stream, which setVolumeControlStream also targets, once a press.
 		if ( nativeDispatchKeyEvent(event.getAction(), keycode) == true )
 			return true;
 
 		if ( keycode == KeyEvent.KEYCODE_VOLUME_UP ) // Hardware buttons
 		{
-            audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
+			if ( event.getAction() == KeyEvent.ACTION_DOWN )
+				audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 			return true;
 		}
 		if ( keycode == KeyEvent.KEYCODE_VOLUME_DOWN ) 
 		{
-            audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+			if ( event.getAction() == KeyEvent.ACTION_DOWN )
+				audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 			return true;
 		}
 		return false;
@@ -1080,12 +1082,11 @@ protected void ndkGameInitialized(){}
 	    	if (cacheFile.exists()) {
 		    	cacheFile.delete();
 	    	}
-			FileOutputStream out = new FileOutputStream(cacheFile);
+			try (FileOutputStream out = new FileOutputStream(cacheFile)) {
+				mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
-			mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-
-	    	out.flush();
-	    	out.close();
+				out.flush();
+			}
 
 	    	// Read access for all apps lets the app chosen in the share chooser open the file
 	    	// through its file Uri.

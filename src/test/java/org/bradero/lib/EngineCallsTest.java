@@ -36,7 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngineCallsTest {
@@ -91,13 +93,23 @@ public class EngineCallsTest {
         assertEquals(4, Game.engineGot("engine: setNeverShowRatingPrompt(true)"));
     }
 
+    private static boolean isOpen(File file) throws IOException {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).equals(file.getCanonicalFile().toPath())) return true;
+            } catch (IOException closedMeanwhile) {
+            }
+        }
+        return false;
+    }
+
     private static void clickLatest(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         Game.idle();
     }
 
     @Test
-    public void textAndImageShareThenCleanUpOnResume() {
+    public void textAndImageShareThenCleanUpOnResume() throws IOException {
         ActivityController<? extends Activity> controller = Game.start();
         Activity game = controller.get();
         GF2Activity.showNativeShare("Title", "", "Come play");
@@ -118,6 +130,8 @@ public class EngineCallsTest {
 
         controller.pause().resume();
         assertNull(ReflectionHelpers.getStaticField(GF2Activity.class, "mBitmap"));
+        GF2Activity.saveTransferredBitmap("shot.png");
+        assertFalse(isOpen(shot));
         controller.pause().resume();
     }
 

@@ -90,8 +90,10 @@ public class GameViewTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         assertTrue(game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP)));
         assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertTrue(game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        assertTrue(game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN)));
         assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }
