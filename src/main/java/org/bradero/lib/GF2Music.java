@@ -110,9 +110,9 @@ public class GF2Music {
 			if (path.startsWith("/")) {
 				mediaPlayer.setDataSource(path);
 			} else {
-				AssetFileDescriptor descriptor = context.getAssets().openFd(path);
-				mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
-				descriptor.close();
+				try (AssetFileDescriptor descriptor = context.getAssets().openFd(path)) {
+					mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+				}
 			}
 			mediaPlayer.prepare();
 			mediaPlayer.setVolume(volume, volume);

@@ -1,6 +1,7 @@
 package org.bradero.lib;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
 import android.util.Log;
@@ -131,7 +132,9 @@ public class GF2Sound {
 			if (path.startsWith("/")) {
 				return soundPool.load(path, 1);
 			}
-			return soundPool.load(context.getAssets().openFd(path), 1);
+			try (AssetFileDescriptor descriptor = context.getAssets().openFd(path)) {
+				return soundPool.load(descriptor, 1);
+			}
 		} catch (Exception e) {
 			Log.e(TAG, "unable to load effect " + path + ": " + e);
 			return 0;

@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngineCallsTest {
@@ -94,9 +95,12 @@ public class EngineCallsTest {
     }
 
     private static boolean isOpen(File file) throws IOException {
+        Path path = file.getCanonicalFile().toPath();
         for (File fd : new File("/proc/self/fd").listFiles()) {
             try {
-                if (Files.readSymbolicLink(fd.toPath()).equals(file.getCanonicalFile().toPath())) return true;
+                if (Files.readSymbolicLink(fd.toPath()).equals(path)) {
+                    return true;
+                }
             } catch (IOException closedMeanwhile) {
             }
         }

@@ -43,9 +43,9 @@ public class GDPRBackendUploader {
 					String body = "consent=" + consent
 							+ "&user_id=" + URLEncoder.encode(userId == null ? "" : userId, "UTF-8")
 							+ "&option_time=" + URLEncoder.encode(optionTime == null ? "" : optionTime, "UTF-8");
-					OutputStream out = connection.getOutputStream();
-					out.write(body.getBytes("UTF-8"));
-					out.close();
+					try (OutputStream out = connection.getOutputStream()) {
+						out.write(body.getBytes("UTF-8"));
+					}
 					int responseCode = connection.getResponseCode();
 					connection.disconnect();
 					if (responseCode / 100 != 2) {
