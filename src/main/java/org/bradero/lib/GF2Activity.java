@@ -594,10 +594,10 @@ protected void ndkGameInitialized(){}
 
 	/**
 	 * Each user gets a separate preferences file named after m_CurrentUser, which defaults to
-	 * "Test". Mode 0 is MODE_PRIVATE.
+	 * "Test".
 	 */
 	protected SharedPreferences getSharedPreferencesForCurrentUser() {
-		return getSharedPreferences(m_CurrentUser, 0);
+		return getSharedPreferences(m_CurrentUser, MODE_PRIVATE);
 	}
 
 	protected SharedPreferences.Editor getSharedPreferencesEditor() {
