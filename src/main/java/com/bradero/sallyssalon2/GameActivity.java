@@ -221,7 +221,7 @@ public class GameActivity extends GF2Activity {
 
 	}
 
-	public static java.lang.String getDefaultUserAgentString()
+	public static String getDefaultUserAgentString()
 	{
 		// Returns null if the system property is unset.
 		return System.getProperty("http.agent");

@@ -219,7 +219,7 @@ public class GF2Activity extends BaseGameActivity {
 		int keycode = event.getKeyCode();
 		// Native code sees every key event first, and a true result consumes it. The volume keys
 		// then adjust the music stream, which setVolumeControlStream also targets, once a press.
-		if ( nativeDispatchKeyEvent(event.getAction(), keycode) == true )
+		if ( nativeDispatchKeyEvent(event.getAction(), keycode) )
 			return true;
 
 		if ( keycode == KeyEvent.KEYCODE_VOLUME_UP ) // Hardware buttons
@@ -309,10 +309,10 @@ public class GF2Activity extends BaseGameActivity {
 	}
 	
 	public static void showNativeShare(String title, String path, String text) {
-		Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
-		sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
-		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+		sharingIntent.putExtra(Intent.EXTRA_TEXT, text);
         GF2Activity.mainActivity.get().startActivity(Intent.createChooser(sharingIntent, "Share using"));
 	}
 
