@@ -162,9 +162,9 @@ class GDPRConsentImpl extends GDPRConsent {
 		return sdf.format(Calendar.getInstance().getTime());
 	}
 
-	private void createGDPRDialog(Activity activity, GDPRActivityEnum theActivity) {
+	private void createGDPRDialog(Activity activity, GDPRActivityEnum step) {
 		Intent intent = new Intent(application.getApplicationContext(), GDPRActivity.class);
-		theActivity.attachTo(intent);
+		step.attachTo(intent);
 		// Request code 1 is what the caller's onActivityResult will receive.
 		activity.startActivityForResult(intent, 1);
 	}

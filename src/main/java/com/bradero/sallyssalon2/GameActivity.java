@@ -117,9 +117,9 @@ public class GameActivity extends GF2Activity {
 		gdprMetaData.set("gdpr.consent", true);
 		gdprMetaData.commit();
 
-		MetaData myMetaData = new MetaData(this);
-		myMetaData.set("privacy.consent", true);
-		myMetaData.commit();
+		MetaData privacyMetaData = new MetaData(this);
+		privacyMetaData.set("privacy.consent", true);
+		privacyMetaData.commit();
 
 		IronSource.setConsent(true);
 		IronSource.setMetaData("do_not_sell", "true");
@@ -141,16 +141,16 @@ public class GameActivity extends GF2Activity {
 		     
 		     // The edit text is added before the GL view so the surface sits on top of it. It is
 		     // used for text input through setTextField.
-		     GF2EditText m_EditText = new GF2EditText(this);
-		     m_EditText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		     m_MainView.addView(m_EditText);
+		     GF2EditText editText = new GF2EditText(this);
+		     editText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		     m_MainView.addView(editText);
 		     
 		     mGLView  = new GF2GLSurfaceView(this);
 	         m_MainView.addView(mGLView);
 	         
 	        
 	        mGLView.setGF2Renderer(new GF2Renderer(this));
-	        mGLView.setTextField(m_EditText);
+	        mGLView.setTextField(editText);
 	        setContentView(m_MainView);
 		} 
 		else {
