@@ -532,8 +532,7 @@ protected void ndkGameInitialized(){}
 	}
 
 	public static void triggerStoreApiStatic() {
-		final GF2Activity activity = GF2Activity.mainActivity.get();
-		activity.triggerStoreApi();
+		GF2Activity.mainActivity.get().triggerStoreApi();
 	}
 	
 	public static void InAppPurchaseBuy(final String str) {

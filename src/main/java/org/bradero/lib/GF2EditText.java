@@ -27,12 +27,11 @@ public class GF2EditText extends EditText implements TextWatcher {
 		if (glSurfaceView == null) {
 			return;
 		}
-		final int deleted = before;
 		final String inserted = text.subSequence(start, start + count).toString();
 		glSurfaceView.queueEvent(new Runnable() {
 			@Override
 			public void run() {
-				for (int i = 0; i < deleted; i++) {
+				for (int i = 0; i < before; i++) {
 					nativeDeleteBackward();
 				}
 				if (inserted.length() > 0) {
